@@ -1,0 +1,53 @@
+package in.brasabex.jiofi2batteryinfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+
+import jiofi.JioFiDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/**
+ * The app's start under Robolectric, its host here: it does the launcher's part against the router
+ * stand-in and prints what the screens and the widget show.
+ * mvn -q test -Dtest=Launch [-Djiofi.pages=FOLDER]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    @Test
+    public void start() throws Exception {
+        String pages = System.getProperty("jiofi.pages", "stubs/jiofi");
+        JioFiDevice router = new JioFiDevice(0, new File(pages));
+        router.start();
+        router.proxy();
+        System.out.println("Router stand-in: " + pages + " on 127.0.0.1:" + router.port());
+
+        Context context = RuntimeEnvironment.getApplication();
+        Activity main = ConnectedDevicesTest.start(
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        System.out.println("Launcher screen: " + main.getTitle());
+        ListView list = ConnectedDevicesTest.openConnectedDevices(main);
+        System.out.println("Connected Devices:");
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            System.out.println("  " + ConnectedDevicesTest.row(list, i));
+        }
+
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int id = widgets.createWidget(JioFi2Stats.class, R.layout.jio_fi2_stats);
+        Thread.sleep(3000);
+        System.out.println("Widget: "
+                + ((TextView) widgets.getViewFor(id).findViewById(R.id.appwidget_text)).getText());
+    }
+}
