@@ -27,10 +27,16 @@ public class JioFiDevice extends Thread {
         setDaemon(true);
     }
 
-    /** Points the JVM's HTTP proxy, which jsoup's connections honour, at this stand-in. */
-    public void proxy() {
-        System.setProperty("http.proxyHost", server.getInetAddress().getHostAddress());
-        System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+    /**
+     * Starts a stand-in serving this folder on a free port and points the JVM's HTTP proxy, which
+     * jsoup's connections honour, at it.
+     */
+    public static JioFiDevice proxyFor(File folder) throws IOException {
+        JioFiDevice device = new JioFiDevice(0, folder);
+        device.start();
+        System.setProperty("http.proxyHost", device.server.getInetAddress().getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(device.port()));
+        return device;
     }
 
     public int port() {

@@ -24,9 +24,7 @@ public class ConnectedDevicesTest {
 
     @Test
     public void theMainScreensButtonListsEachDeviceOfTheRouter() throws Exception {
-        JioFiDevice router = new JioFiDevice(0, new File("stubs/jiofi"));
-        router.start();
-        router.proxy();
+        JioFiDevice.proxyFor(new File("stubs/jiofi"));
 
         ListView list = openConnectedDevices(Robolectric.setupActivity(MainActivity.class));
 

@@ -28,7 +28,7 @@ public class JioFi2StatsTest {
 
     @Test
     public void theWidgetShowsTheRoutersBatterySignalAndClients() throws Exception {
-        serve(new File("stubs/jiofi"));
+        JioFiDevice.proxyFor(new File("stubs/jiofi"));
 
         String text = widgetText("Devices");
 
@@ -38,16 +38,10 @@ public class JioFi2StatsTest {
 
     @Test
     public void theWidgetShowsTheConnectionErrorWhenTheStatusPageCantBeRead() throws Exception {
-        serve(noPages.getRoot());
+        JioFiDevice.proxyFor(noPages.getRoot());
 
         assertEquals("Connection Error. Level not found! Please check your JioFi Battery",
                 widgetText("Connection Error"));
-    }
-
-    private static void serve(File pages) throws Exception {
-        JioFiDevice router = new JioFiDevice(0, pages);
-        router.start();
-        router.proxy();
     }
 
     /** Places the widget as a launcher does and polls, with a bound, until its text holds expected. */

@@ -29,9 +29,7 @@ public class Launch {
     @Test
     public void start() throws Exception {
         String pages = System.getProperty("jiofi.pages", "stubs/jiofi");
-        JioFiDevice router = new JioFiDevice(0, new File(pages));
-        router.start();
-        router.proxy();
+        JioFiDevice router = JioFiDevice.proxyFor(new File(pages));
         System.out.println("Router stand-in: " + pages + " on 127.0.0.1:" + router.port());
 
         Context context = RuntimeEnvironment.getApplication();
