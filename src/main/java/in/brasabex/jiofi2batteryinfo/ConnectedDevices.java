@@ -2,6 +2,7 @@ package in.brasabex.jiofi2batteryinfo;
 
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -66,7 +67,7 @@ public class ConnectedDevices extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            Toast.makeText(ConnectedDevices.this, "Connection Error. Devices not found! Please check your JioFi", Toast.LENGTH_LONG).show();
                         }
                     });
                 }

@@ -5,6 +5,8 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.widget.RemoteViews;
 
+import java.util.HashMap;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
@@ -18,10 +20,11 @@ public class JioFi2Stats extends AppWidgetProvider {
      */
     static int batteryLevel;
     static String batteryInfo;
+    static final HashMap<Integer, Thread> threads = new HashMap<>();
 
     /**
      * This starts a thread for this widget id that rebuilds its text about once a second until the
-     * thread is interrupted.
+     * thread is interrupted, and interrupts the one that it replaces.
      */
     static void updateAppWidget(final Context context, final AppWidgetManager appWidgetManager,
                                 final int appWidgetId) {
@@ -45,6 +48,10 @@ public class JioFi2Stats extends AppWidgetProvider {
             }
         };
         th.start();
+        Thread old = threads.put(appWidgetId, th);
+        if (old != null) {
+            old.interrupt();
+        }
     }
 
     @Override
@@ -52,6 +59,16 @@ public class JioFi2Stats extends AppWidgetProvider {
         // There may be multiple widgets active, so update all of them
         for (int appWidgetId : appWidgetIds) {
             updateAppWidget(context, appWidgetManager, appWidgetId);
+        }
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            Thread th = threads.remove(appWidgetId);
+            if (th != null) {
+                th.interrupt();
+            }
         }
     }
 
@@ -65,7 +82,7 @@ public class JioFi2Stats extends AppWidgetProvider {
         // Enter relevant functionality for when the last widget is disabled
     }
 
-    private static String GetInfoW() {
+    private static synchronized String GetInfoW() throws InterruptedException {
 
         Thread JFBatteryThread = new Thread() {
             @Override
@@ -102,6 +119,7 @@ public class JioFi2Stats extends AppWidgetProvider {
             }
         };
         JFBatteryThread.start();
+        JFBatteryThread.join();
 
         return batteryInfo;
 

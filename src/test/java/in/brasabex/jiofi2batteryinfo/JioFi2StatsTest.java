@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
@@ -19,8 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-// The widget's threads run on after each test and share one static text, so each test points the
-// proxy at the pages it needs and polls for the text it expects.
+// Each test points the proxy at the pages it needs and checks the first text that its widget shows.
 @RunWith(RobolectricTestRunner.class)
 public class JioFi2StatsTest {
     @Rule
@@ -30,7 +32,7 @@ public class JioFi2StatsTest {
     public void theWidgetShowsTheRoutersBatterySignalAndClients() throws Exception {
         JioFiDevice.proxyFor(new File("stubs/jiofi"));
 
-        String text = widgetText("Devices");
+        String text = firstText(placeWidget());
 
         assertTrue(text, text.contains("64%, ") && text.contains("Charging")
                 && text.contains("Strength : Good") && text.contains("Devices : 3"));
@@ -41,19 +43,46 @@ public class JioFi2StatsTest {
         JioFiDevice.proxyFor(noPages.getRoot());
 
         assertEquals("Connection Error. Level not found! Please check your JioFi Battery",
-                widgetText("Connection Error"));
+                firstText(placeWidget()));
     }
 
-    /** Places the widget as a launcher does and polls, with a bound, until its text holds expected. */
-    private static String widgetText(String expected) throws InterruptedException {
-        ShadowAppWidgetManager widgets =
-                shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-        int id = widgets.createWidget(JioFi2Stats.class, R.layout.jio_fi2_stats);
-        String text = "";
-        for (int i = 0; i < 200 && !text.contains(expected); i++) {
+    @Test
+    public void aRemovedWidgetIsNoLongerRefreshed() throws Exception {
+        JioFiDevice.proxyFor(new File("stubs/jiofi"));
+        int id = placeWidget();
+        String shown = firstText(id);
+
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .setClass(app, JioFi2Stats.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        JioFiDevice.proxyFor(noPages.getRoot());
+        Thread.sleep(3000);
+
+        assertEquals(shown, text(id));
+    }
+
+    /** Places the widget as a launcher does. */
+    private static int placeWidget() {
+        return widgets().createWidget(JioFi2Stats.class, R.layout.jio_fi2_stats);
+    }
+
+    /** Polls, with a bound, until the widget shows a text other than its layout's own. */
+    private static String firstText(int id) throws InterruptedException {
+        String placeholder = RuntimeEnvironment.getApplication().getString(R.string.appwidget_text);
+        String text = placeholder;
+        for (int i = 0; i < 200 && text.equals(placeholder); i++) {
             Thread.sleep(50);
-            text = String.valueOf(((TextView) widgets.getViewFor(id).findViewById(R.id.appwidget_text)).getText());
+            text = text(id);
         }
         return text;
+    }
+
+    private static String text(int id) {
+        return String.valueOf(((TextView) widgets().getViewFor(id).findViewById(R.id.appwidget_text)).getText());
+    }
+
+    private static ShadowAppWidgetManager widgets() {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
     }
 }
