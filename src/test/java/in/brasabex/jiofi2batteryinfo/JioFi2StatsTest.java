@@ -63,12 +63,12 @@ public class JioFi2StatsTest {
     }
 
     /** Places the widget as a launcher does. */
-    private static int placeWidget() {
+    static int placeWidget() {
         return widgets().createWidget(JioFi2Stats.class, R.layout.jio_fi2_stats);
     }
 
     /** Polls, with a bound, until the widget shows a text other than its layout's own. */
-    private static String firstText(int id) throws InterruptedException {
+    static String firstText(int id) throws InterruptedException {
         String placeholder = RuntimeEnvironment.getApplication().getString(R.string.appwidget_text);
         String text = placeholder;
         for (int i = 0; i < 200 && text.equals(placeholder); i++) {

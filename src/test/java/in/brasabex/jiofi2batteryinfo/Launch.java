@@ -1,12 +1,8 @@
 package in.brasabex.jiofi2batteryinfo;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -16,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
  * The app's start under Robolectric, its host here: it does the launcher's part against the router
@@ -42,10 +37,6 @@ public class Launch {
             System.out.println("  " + ConnectedDevicesTest.row(list, i));
         }
 
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-        int id = widgets.createWidget(JioFi2Stats.class, R.layout.jio_fi2_stats);
-        Thread.sleep(3000);
-        System.out.println("Widget: "
-                + ((TextView) widgets.getViewFor(id).findViewById(R.id.appwidget_text)).getText());
+        System.out.println("Widget: " + JioFi2StatsTest.firstText(JioFi2StatsTest.placeWidget()));
     }
 }
