@@ -20,7 +20,7 @@ public class ConnectedDevices extends AppCompatActivity {
     ListViewAdapter adapter;
     ArrayList<HashMap<String, String>> arraylist;
     int i = 0;
-    Document document1;
+    Document document;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +34,8 @@ public class ConnectedDevices extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    document1 = Jsoup.connect("http://jiofi.local.html/st_lan.w.xml").get();
-                    usr_list = document1.select("user_list");
+                    document = Jsoup.connect("http://jiofi.local.html/st_lan.w.xml").get();
+                    usr_list = document.select("user_list");
                     // This counts the user elements whose markup holds a user tag, and the next
                     // loop reads that many entries.
                     for (Element usr : usr_list.select("user")) {

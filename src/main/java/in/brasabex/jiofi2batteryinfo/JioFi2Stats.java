@@ -95,13 +95,13 @@ public class JioFi2Stats extends AppWidgetProvider {
 
                     Document html = Jsoup.parse(doc.toString(), "");
 
-                    String a = html.select("body").html();
+                    String body = html.select("body").html();
 
                     // Stripping the input markup turns each hidden field into an "id : value"
                     // line. For example, <input type="hidden" id="batterylevel" value="80%">
                     // becomes "  batterylevel : 80%". Text from the first remaining "<" onward is
                     // dropped before the split into lines.
-                    String strings[] = a.replaceAll("hidden", "")
+                    String strings[] = body.replaceAll("hidden", "")
                             .replaceAll("type=", "")
                             .replaceAll("<input", "")
                             .replaceAll("\"", "")
